@@ -79,9 +79,8 @@ public class GravestoneData {
      * Returns a unique key for this gravestone's location.
      */
     public String getLocationKey() {
-        // The casts truncate toward zero. For example, x = -0.5 and x = 0.7 both give 0. Different
-        // positions can therefore share a key.
-        return worldName + ":" + (int)x + "," + (int)y + "," + (int)z;
+        // Keyed on the block that holds the position: x = -0.5 is block -1 and x = 0.7 is block 0.
+        return worldName + ":" + (int)Math.floor(x) + "," + (int)Math.floor(y) + "," + (int)Math.floor(z);
     }
 
     @Override

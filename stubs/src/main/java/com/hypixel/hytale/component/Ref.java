@@ -1,0 +1,5 @@
+// Stand-in for the Hytale server API.
+package com.hypixel.hytale.component;
+
+public class Ref<E> {
+}
